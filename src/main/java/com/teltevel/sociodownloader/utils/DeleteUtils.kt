@@ -27,7 +27,7 @@ class DeleteUtils {
           }
         }
 
-      fun deleteSingleImage(fileMain: File, fileName: String){
+      fun deleteSingleImage(fileMain: File, fileName: String?){
           // Nothing happens when the folder itself is absent.
           if (!fileMain.exists()) return
           File(fileMain.toString(), fileName).run {

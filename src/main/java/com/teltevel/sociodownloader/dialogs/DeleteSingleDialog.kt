@@ -1,0 +1,22 @@
+package com.teltevel.sociodownloader.dialogs
+
+import android.app.AlertDialog
+import android.content.Context
+import android.content.DialogInterface
+import com.teltevel.sociodownloader.interfaces.DeleteDialogInterface
+
+/** Asks before deleting one item: Yes deletes it, No only closes the dialog. */
+class DeleteSingleDialog(context: Context, private val deleteDialogInterface: DeleteDialogInterface) :
+    AlertDialog(context) {
+
+    init {
+        setMessage("Do you want to delete this item?")
+        setButton(DialogInterface.BUTTON_POSITIVE, "Yes") { _, _ ->
+            deleteDialogInterface.deleteThisItem()
+            dismiss()
+        }
+        setButton(DialogInterface.BUTTON_NEGATIVE, "No") { _, _ ->
+            dismiss()
+        }
+    }
+}

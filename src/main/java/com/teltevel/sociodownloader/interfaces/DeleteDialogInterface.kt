@@ -1,0 +1,5 @@
+package com.teltevel.sociodownloader.interfaces
+
+interface DeleteDialogInterface {
+    fun deleteThisItem()
+}

@@ -1,0 +1,5 @@
+package com.teltevel.sociodownloader.interfaces
+
+interface MyAppAdapterCallback {
+    fun itemClicked(position: Int)
+}

@@ -1,0 +1,27 @@
+// Stand-in for the ad service's banner AdView (com.google.android.gms.ads): a plain grey box with
+// the word "Ad", the size of a banner; no ad network is reached.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class AdView extends TextView {
+  public AdView(Context context) {
+    this(context, null);
+  }
+
+  public AdView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    setText("Ad");
+    setGravity(Gravity.CENTER);
+    setTextColor(Color.DKGRAY);
+    setBackgroundColor(Color.LTGRAY);
+    setMinHeight((int) (50 * context.getResources().getDisplayMetrics().density));
+  }
+
+  public void loadAd(AdRequest request) {
+  }
+}
