@@ -5,7 +5,6 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +109,10 @@ public class VideoDownloaderTest {
     // Newest first: the Instagram download.
     assertEquals(DownloadModel.downloads.get(1).getName(),
         text(downloadsRV.getChildAt(0).findViewById(R.id.video_file_name)));
+    // FileProvider keeps its roots in a static cache, while each test has its own storage folder.
+    java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+    cache.setAccessible(true);
+    ((java.util.Map<?, ?>) cache.get(null)).clear();
     downloadsRV.getChildAt(0).performClick();
     Intent view = shadowOf(home).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -137,6 +140,15 @@ public class VideoDownloaderTest {
       }
     }
     assertTrue(DownloadModel.downloads.isEmpty());
+
+    // A file gone from the site fails its download and leaves nothing in the folder.
+    LinearLayout qualities = find(youtube, base + "/watch?v=clip");
+    waitFor(() -> qualities.getChildCount() == 2);
+    assertTrue(new File(site.getRoot(), "clip_720p.mp4").delete());
+    qualities.getChildAt(1).performClick();
+    waitFor(() -> DownloadModel.downloads.get(0).failed);
+    waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(0, DownloadModel.getDownloadFolder().list().length);
   }
 
   private HomeActivity openHome() {
