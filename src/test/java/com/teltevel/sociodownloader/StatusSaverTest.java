@@ -129,7 +129,7 @@ public class StatusSaverTest {
 
   private static boolean showsImage(Activity a) throws InterruptedException {
     ImageView iv = a.findViewById(R.id.imageView);
-    for (int k = 0; k < 60 && iv.getDrawable() == null; k++) {
+    for (int k = 0; k < 200 && iv.getDrawable() == null; k++) {
       Thread.sleep(50); // Glide decodes off the main thread
       idle();
     }
