@@ -4,30 +4,11 @@ import android.content.Context;
 
 import com.teltevel.sociodownloader.Youtube.contracts.Download;
 
-import dagger.MembersInjector;
-
-import javax.inject.Provider;
-
-public final class YoutubeActivity_MembersInjector implements MembersInjector<YoutubeActivity> {
-  private final Provider<Download.Presenter> presenterProvider;
-
-  private final Provider<Context> contextProvider;
-
-  public YoutubeActivity_MembersInjector(
-      Provider<Download.Presenter> presenterProvider, Provider<Context> contextProvider) {
-    this.presenterProvider = presenterProvider;
-    this.contextProvider = contextProvider;
-  }
-
-  public static MembersInjector<YoutubeActivity> create(
-      Provider<Download.Presenter> presenterProvider, Provider<Context> contextProvider) {
-    return new YoutubeActivity_MembersInjector(presenterProvider, contextProvider);
-  }
-
-  @Override
-  public void injectMembers(YoutubeActivity instance) {
-    injectPresenter(instance, presenterProvider.get());
-    injectContext(instance, contextProvider.get());
+/**
+ * Sets YoutubeActivity's injected fields for DaggerActivityComponent, as Dagger would generate it.
+ */
+public final class YoutubeActivity_MembersInjector {
+  private YoutubeActivity_MembersInjector() {
   }
 
   public static void injectPresenter(YoutubeActivity instance, Download.Presenter presenter) {
