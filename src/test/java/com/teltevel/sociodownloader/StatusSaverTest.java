@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -249,11 +250,15 @@ public class StatusSaverTest {
     File src = video(statuses("WhatsApp"), "v.mp4");
     Activity d = open(MyStatusDownloaderActivity.class, menuRow(1, 0));
     tap(tab(d, 1), 0);
-    Activity v = open(ViewerVideoDownloaderActivity.class, next(d));
+    ActivityController<ViewerVideoDownloaderActivity> c =
+        Robolectric.buildActivity(ViewerVideoDownloaderActivity.class, next(d)).setup();
+    Activity v = c.get();
     VideoView vv = v.findViewById(R.id.videoView);
     assertEquals(src.getAbsolutePath(), shadowOf(vv).getVideoURIString());
     assertTrue(vv.isPlaying());
     shadowOf(vv).getOnCompletionListener().onCompletion(null);
+    assertTrue(vv.isPlaying());
+    c.pause().stop().restart().start().resume(); // the user leaves and comes back
     assertTrue(vv.isPlaying());
     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     v.findViewById(R.id.cvBottom).performClick();

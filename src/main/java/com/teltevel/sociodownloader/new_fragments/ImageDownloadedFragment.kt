@@ -75,9 +75,9 @@ class ImageDownloadedFragment : Fragment() {
 
                 checkAppModeAndGivePath()
 
-                // mkdir creates only the last folder. It returns false both when the folder
-                // already exists and when a parent folder is missing.
-                success = file.mkdir()
+                // mkdirs creates any missing parent folders too. It returns false when the folder
+                // already exists.
+                success = file.mkdirs()
 
 
             }
@@ -86,9 +86,8 @@ class ImageDownloadedFragment : Fragment() {
             // and the outer catch ends the load with no UI change.
             if (file.exists()) {
                 if (file.isDirectory) {
-                    // If listFiles returns null, assigning it to the non-null array throws, and
-                    // the outer catch ends the load.
-                    listFile = file.listFiles()
+                    // A folder that cannot be listed counts as empty, so the empty state shows.
+                    listFile = file.listFiles() ?: emptyArray()
                     try {
                         listFileLength = listFile.size
                         Log.d("STATUSAPP: ", " Length Images: " + listFileLength)

@@ -108,9 +108,8 @@ class ImageDownloaderFragment : Fragment() {
             // swallows it, so neither the empty state nor a toast appears.
             if (file.exists()) {
                 if (file.isDirectory) {
-                    // A null result from listFiles throws on assignment and is swallowed by the
-                    // outer catch.
-                    listFile = file.listFiles()
+                    // A folder that cannot be listed counts as empty, so the empty state shows.
+                    listFile = file.listFiles() ?: emptyArray()
                     try {
                         listFileLength = listFile.size
                     } catch (e: Exception) {

@@ -62,17 +62,16 @@ class VideoDownloadedFragment: Fragment() {
                 Toast.makeText(mContext, "No Storage Available", Toast.LENGTH_SHORT).show()
             } else {
                 checkAppModeAndGivePath()
-                // mkdir creates only the last folder level. success is false when the folder
-                // already exists or a parent folder is absent.
-                success = file.mkdir()
+                // mkdirs creates any missing parent folders too. success is false when the folder
+                // already exists.
+                success = file.mkdirs()
             }
             // On a first call with storage unmounted, file is still unset, so this read throws and
             // the outer catch ends the load without a toast.
             if (file.exists()) {
                 if(file.isDirectory){
-                    // listFiles returns null on an I/O error. The !! then throws into the outer
-                    // catch, leaving both lists empty.
-                    listFile = file.listFiles()!!
+                    // listFiles returns null on an I/O error, which counts as an empty folder.
+                    listFile = file.listFiles() ?: emptyArray()
                     try{
                         listFileLength = listFile.size
 

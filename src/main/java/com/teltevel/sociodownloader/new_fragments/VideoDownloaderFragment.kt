@@ -87,9 +87,8 @@ class VideoDownloaderFragment: Fragment() {
             // the outer catch ends the load without a toast.
             if (file.exists()) {
                 if(file.isDirectory){
-                    // listFiles returns null on an I/O error. The !! then throws into the outer
-                    // catch, leaving both lists empty.
-                    listFile = file.listFiles()!!
+                    // listFiles returns null on an I/O error, which counts as an empty folder.
+                    listFile = file.listFiles() ?: emptyArray()
                     try{
                         listFileLength = listFile.size
 

@@ -15,10 +15,10 @@ import java.io.IOException
 object SaveUtils {
 
     /**
-     * Writes the bitmap as PNG under external storage and returns its absolute path. The
-     * millisecond timestamp in the name keeps repeated saves apart.
+     * Writes the bitmap as PNG under external storage and returns its absolute path, or null when
+     * it could not be written. The millisecond timestamp in the name keeps repeated saves apart.
      */
-    fun saveBitmap(bitmap: Bitmap, activity: Activity): String {
+    fun saveBitmap(bitmap: Bitmap, activity: Activity): String? {
         var imageFile: File? = null
         try {
             val filepath =
@@ -57,9 +57,11 @@ object SaveUtils {
 
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            return null
         } catch (e: IOException) {
 
             e.printStackTrace()
+            return null
         }
         return imageFile!!.absolutePath
     }
@@ -70,17 +72,22 @@ object SaveUtils {
         // The source is re-encoded as PNG whatever its original format, so a JPEG source ends up
         // as PNG bytes.
         val bitmap = BitmapFactory.decodeFile(imagePAth, option)
+            ?: throw IOException("Cannot decode $imagePAth")
 
-        FileOutputStream(destinationFile).apply {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, this)
-            flush()
-            close()
-            Toast.makeText(
-                context,
-                "Status Downloaded Successfully",
-                Toast.LENGTH_SHORT
-            ).show()
+        try {
+            FileOutputStream(destinationFile).use {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+                it.flush()
+            }
+        } catch (e: IOException) {
+            destinationFile.delete()
+            throw e
         }
+        Toast.makeText(
+            context,
+            "Status Downloaded Successfully",
+            Toast.LENGTH_SHORT
+        ).show()
     }
 
     @Throws(IOException::class)

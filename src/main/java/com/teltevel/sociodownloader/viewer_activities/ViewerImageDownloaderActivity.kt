@@ -63,7 +63,7 @@ class ViewerImageDownloaderActivity : AppCompatActivity() {
             // .PNG, whatever the source format.
             val file = File(files, "Image ${System.currentTimeMillis()}.PNG")
             try {
-                // Copy failures are IOExceptions and skip the toast. A missing path throws
+                // Copy failures are IOExceptions and show a failure toast. A missing path throws
                 // NullPointerException, which this catch does not handle.
                 FileUtils.copyFile(File(imagePath!!), file)
                 // Adds a separate gallery entry built from the decoded bitmap, with an empty title
@@ -77,6 +77,7 @@ class ViewerImageDownloaderActivity : AppCompatActivity() {
                 Toast.makeText(this, "Image Downloaded Successfully.", Toast.LENGTH_LONG).show()
             } catch (e: IOException) {
                 e.printStackTrace()
+                Toast.makeText(this, "Image could not be saved.", Toast.LENGTH_LONG).show()
             }
         }
     }

@@ -1,12 +1,11 @@
 package com.teltevel.sociodownloader.viewer_activities
 
-import android.graphics.BitmapFactory
 import android.media.MediaPlayer
+import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
-import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import android.widget.MediaController
@@ -91,9 +90,8 @@ class ViewerVideoDownloaderActivity : AppCompatActivity(), MediaPlayer.OnComplet
                 try {
                     FileUtils.copyFile(File(videoPath), destFile)
 
-                    val bitmap = BitmapFactory.decodeFile(destFile.absolutePath)
-                    MediaStore.Images.Media.insertImage(
-                        applicationContext.contentResolver, bitmap, "", ""
+                    MediaScannerConnection.scanFile(
+                        applicationContext, arrayOf(destFile.absolutePath), null, null
                     )
                     Toast.makeText(
                         this@ViewerVideoDownloaderActivity,
@@ -101,8 +99,13 @@ class ViewerVideoDownloaderActivity : AppCompatActivity(), MediaPlayer.OnComplet
                         Toast.LENGTH_LONG
                     ).show()
                 } catch (e: IOException) {
-                    // A failed copy is only logged, and the success toast is not shown.
+                    // A failed copy shows a failure toast instead of the success one.
                     e.printStackTrace()
+                    Toast.makeText(
+                        this@ViewerVideoDownloaderActivity,
+                        "Video could not be saved.",
+                        Toast.LENGTH_LONG
+                    ).show()
                 }
             }
         })
@@ -155,8 +158,16 @@ class ViewerVideoDownloaderActivity : AppCompatActivity(), MediaPlayer.OnComplet
 
     override fun onStop() {
         super.onStop()
-        // Stopping releases the player, so a later start needs the URI set again.
+        // Stopping releases the player, so onRestart sets the URI again.
         videoView.stopPlayback()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (videoPath != null) {
+            videoView.setVideoURI(Uri.parse(videoPath))
+            videoView.start()
+        }
     }
 
 

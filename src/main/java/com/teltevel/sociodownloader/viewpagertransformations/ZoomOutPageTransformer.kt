@@ -24,7 +24,7 @@ class ZoomOutPageTransformer : ViewPager.PageTransformer {
                 // Pulls the shrunk page back toward the centre to close the gap left by scaling.
                 view.translationX = horzMargin - vertMargin / 2
             } else {
-                view.translationX = horzMargin + vertMargin / 2
+                view.translationX = -horzMargin + vertMargin / 2
             }
             view.scaleX = scaleFactor
             view.scaleY = scaleFactor
