@@ -9,8 +9,6 @@ import com.teltevel.sociodownloader.Fragments.DownloadsFragment
 import com.teltevel.sociodownloader.Fragments.HomeFragment
 import com.teltevel.sociodownloader.Fragments.ProgressFragment
 import com.teltevel.sociodownloader.R
-import com.google.android.material.tabs.TabLayout
-import com.google.android.material.tabs.TabLayout.TabLayoutOnPageChangeListener
 import kotlinx.android.synthetic.main.activity_home.*
 
 /**
@@ -25,25 +23,10 @@ class HomeActivity : AppCompatActivity() {
   }
 
   private fun initViews() {
-    viewPager.setOnPageChangeListener(TabLayoutOnPageChangeListener(tabLayout))
-
-    tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-      override fun onTabSelected(tab: TabLayout.Tab?) {
-        viewPager.currentItem = tab!!.position
-      }
-
-      override fun onTabUnselected(tab: TabLayout.Tab?) {
-
-      }
-
-      override fun onTabReselected(tab: TabLayout.Tab?) {
-
-      }
-    })
-
     viewPager.adapter = HomePagerAdapter(supportFragmentManager)
     // Keeps all three pages alive, so Progress and Downloads follow the downloads while hidden.
     viewPager.offscreenPageLimit = 2
+    // Links tabs and pages both ways.
     tabLayout.setupWithViewPager(viewPager)
   }
 
