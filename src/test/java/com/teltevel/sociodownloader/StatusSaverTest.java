@@ -313,7 +313,7 @@ public class StatusSaverTest {
   public void job10_savedImageViewerSharesAndDeletesOnlyAfterYes() throws Exception {
     File keep = jpeg(saved("WhatsApp", "Images"), "Image 1.PNG");
     File gone = jpeg(saved("WhatsApp", "Images"), "Image 2.PNG");
-    org.robolectric.android.controller.ActivityController<MyStatusDownloadedActivity> c =
+    ActivityController<MyStatusDownloadedActivity> c =
         Robolectric.buildActivity(MyStatusDownloadedActivity.class, menuRow(1, 1)).setup();
     tap(tab(c.get(), 0), 0);
     Activity v = open(ViewerImageDownloadedActivity.class, next(c.get()));

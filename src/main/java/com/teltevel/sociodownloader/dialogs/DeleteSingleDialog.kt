@@ -13,10 +13,8 @@ class DeleteSingleDialog(context: Context, private val deleteDialogInterface: De
         setMessage("Do you want to delete this item?")
         setButton(DialogInterface.BUTTON_POSITIVE, "Yes") { _, _ ->
             deleteDialogInterface.deleteThisItem()
-            dismiss()
         }
-        setButton(DialogInterface.BUTTON_NEGATIVE, "No") { _, _ ->
-            dismiss()
-        }
+        // Either button closes the dialog by itself.
+        setButton(DialogInterface.BUTTON_NEGATIVE, "No") { _, _ -> }
     }
 }
