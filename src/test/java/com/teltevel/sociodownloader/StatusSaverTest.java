@@ -141,10 +141,8 @@ public class StatusSaverTest {
     return Files.readAllBytes(f.toPath());
   }
 
-  // --- one test a job ---
-
   @Test
-  public void job1_landingShowsSixTilesBannerAndAsksForStorage() {
+  public void landingShowsSixTilesBannerAndAsksForStorage() {
     shadowOf(app).denyPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
     LandingActivity l = landing();
     assertEquals(1, shadowOf(l).getLastRequestedPermission().requestCode);
@@ -167,7 +165,7 @@ public class StatusSaverTest {
   }
 
   @Test
-  public void job2_shareAppTileOpensChooserWithShareText() {
+  public void shareAppTileOpensChooserWithShareText() {
     LandingActivity l = landing();
     tap(l.findViewById(R.id.recyclerView), 4);
     Intent chooser = next(l);
@@ -179,7 +177,7 @@ public class StatusSaverTest {
   }
 
   @Test
-  public void job3_rateUsTileOpensStoreLink() {
+  public void rateUsTileOpensStoreLink() {
     LandingActivity l = landing();
     tap(l.findViewById(R.id.recyclerView), 5);
     Intent view = next(l);
@@ -188,7 +186,7 @@ public class StatusSaverTest {
   }
 
   @Test
-  public void job4_statusTilesSetModeAndOpenStatusMenu() {
+  public void statusTilesSetModeAndOpenStatusMenu() {
     for (int tile = 1; tile <= 3; tile++) {
       MyConstants.Companion.setAPP_MODE(0);
       LandingActivity l = landing();
@@ -199,7 +197,7 @@ public class StatusSaverTest {
   }
 
   @Test
-  public void job5_statusMenuRowsOpenDownloaderAndDownloads() {
+  public void statusMenuRowsOpenDownloaderAndDownloads() {
     assertEquals(MyStatusDownloaderActivity.class.getName(),
         menuRow(1, 0).getComponent().getClassName());
     assertEquals(MyStatusDownloadedActivity.class.getName(),
@@ -207,7 +205,7 @@ public class StatusSaverTest {
   }
 
   @Test
-  public void job6_downloaderListsVariantStatusesNewestFirstOrEmptyState() throws Exception {
+  public void downloaderListsVariantStatusesNewestFirstOrEmptyState() throws Exception {
     File dir = statuses("WhatsApp");
     jpeg(dir, "a.jpg");
     jpeg(dir, "b.jpg");
@@ -231,7 +229,7 @@ public class StatusSaverTest {
   }
 
   @Test
-  public void job7_imageViewerShowsAndSavesIntoVariantFolder() throws Exception {
+  public void imageViewerShowsAndSavesIntoVariantFolder() throws Exception {
     File src = jpeg(statuses("WhatsApp Business"), "s.jpg");
     Activity d = open(MyStatusDownloaderActivity.class, menuRow(2, 0));
     tap(tab(d, 0), 0);
@@ -246,7 +244,7 @@ public class StatusSaverTest {
   }
 
   @Test
-  public void job8_videoViewerPlaysInLoopAndSaves() throws Exception {
+  public void videoViewerPlaysInLoopAndSaves() throws Exception {
     File src = video(statuses("WhatsApp"), "v.mp4");
     Activity d = open(MyStatusDownloaderActivity.class, menuRow(1, 0));
     tap(tab(d, 1), 0);
@@ -269,7 +267,7 @@ public class StatusSaverTest {
   }
 
   @Test
-  public void job9_myDownloadsListsSavedFilesOfVariantOrEmptyState() throws Exception {
+  public void myDownloadsListsSavedFilesOfVariantOrEmptyState() throws Exception {
     jpeg(saved("GB WhatsApp", "Images"), "Image 1.PNG");
     jpeg(saved("GB WhatsApp", "Images"), "Image 2.PNG");
     video(saved("GB WhatsApp", "Videos"), "Video 1.mp4");
@@ -310,7 +308,7 @@ public class StatusSaverTest {
   }
 
   @Test
-  public void job10_savedImageViewerSharesAndDeletesOnlyAfterYes() throws Exception {
+  public void savedImageViewerSharesAndDeletesOnlyAfterYes() throws Exception {
     File keep = jpeg(saved("WhatsApp", "Images"), "Image 1.PNG");
     File gone = jpeg(saved("WhatsApp", "Images"), "Image 2.PNG");
     ActivityController<MyStatusDownloadedActivity> c =
@@ -334,7 +332,7 @@ public class StatusSaverTest {
   }
 
   @Test
-  public void job11_savedVideoViewerPlaysSharesAndDeletesAfterYes() throws Exception {
+  public void savedVideoViewerPlaysSharesAndDeletesAfterYes() throws Exception {
     File f = video(saved("WhatsApp", "Videos"), "Video 1.mp4");
     Activity d = open(MyStatusDownloadedActivity.class, menuRow(1, 1));
     tap(tab(d, 1), 0);
