@@ -130,7 +130,7 @@ class LandingActivity : AppCompatActivity() {
   // the user gets no feedback.
   fun intentToPlayStore(mContext: Context) {
     try {
-      mContext.startActivity(Intent("android.intent.action.VIEW", Uri.parse(mContext.getString(R.string.rate_app))))
+      mContext.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(mContext.getString(R.string.rate_app))))
     } catch (ignored: Exception) {
     }
   }
@@ -139,7 +139,7 @@ class LandingActivity : AppCompatActivity() {
   // log.
   fun shareToFriend(mContext: Activity) {
     try {
-      val shareIntent = Intent("android.intent.action.SEND")
+      val shareIntent = Intent(Intent.ACTION_SEND)
       shareIntent.type = "text/plain"
       val shareMessage: String = mContext.getString(R.string.share_app)
       val subjectMessage: String = "Hey..Kindly check this Application on Google Play!"
