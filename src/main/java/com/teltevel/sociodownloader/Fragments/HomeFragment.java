@@ -37,7 +37,7 @@ public class HomeFragment extends Fragment {
         openDownloader("Facebook");
     }
 
-    void openTYDownloader() {
+    void openYTDownloader() {
         openDownloader(null);
     }
 

@@ -15,11 +15,11 @@ public class HomeFragment_ViewBinding implements Unbinder {
   /**
    * Clickable views are kept only so unbind can detach their listeners.
    */
-  private View view7f0800a9;
+  private View fbButton;
 
-  private View view7f0801a7;
+  private View ytButton;
 
-  private View view7f0800cd;
+  private View igButton;
 
   public HomeFragment_ViewBinding(final HomeFragment target, View source) {
     this.target = target;
@@ -30,7 +30,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.arrowCenter = Utils.findRequiredViewAsType(source, R.id.arrow_center, "field 'arrowCenter'", ImageView.class);
     target.arrowRight = Utils.findRequiredViewAsType(source, R.id.arrow_right, "field 'arrowRight'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.fb_button, "method 'openFBDownloader'");
-    view7f0800a9 = view;
+    fbButton = view;
     // Debounced so a burst of rapid taps does not open the downloader twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,16 +38,16 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.openFBDownloader();
       }
     });
-    view = Utils.findRequiredView(source, R.id.yt_button, "method 'openTYDownloader'");
-    view7f0801a7 = view;
+    view = Utils.findRequiredView(source, R.id.yt_button, "method 'openYTDownloader'");
+    ytButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.openTYDownloader();
+        target.openYTDownloader();
       }
     });
     view = Utils.findRequiredView(source, R.id.ig_button, "method 'openIGDownloader'");
-    view7f0800cd = view;
+    igButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,11 +69,11 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
     // The anonymous listeners capture the fragment, so they are removed before the views are
     // dropped.
-    view7f0800a9.setOnClickListener(null);
-    view7f0800a9 = null;
-    view7f0801a7.setOnClickListener(null);
-    view7f0801a7 = null;
-    view7f0800cd.setOnClickListener(null);
-    view7f0800cd = null;
+    fbButton.setOnClickListener(null);
+    fbButton = null;
+    ytButton.setOnClickListener(null);
+    ytButton = null;
+    igButton.setOnClickListener(null);
+    igButton = null;
   }
 }
