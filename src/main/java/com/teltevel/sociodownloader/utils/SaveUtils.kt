@@ -67,12 +67,12 @@ object SaveUtils {
     }
 
     @Throws(IOException::class)
-    fun copyImageToOtherPath(context: Context, imagePAth: String, destinationFile: File) {
+    fun copyImageToOtherPath(context: Context, imagePath: String, destinationFile: File) {
         val option = BitmapFactory.Options()
         // The source is re-encoded as PNG whatever its original format, so a JPEG source ends up
         // as PNG bytes.
-        val bitmap = BitmapFactory.decodeFile(imagePAth, option)
-            ?: throw IOException("Cannot decode $imagePAth")
+        val bitmap = BitmapFactory.decodeFile(imagePath, option)
+            ?: throw IOException("Cannot decode $imagePath")
 
         try {
             FileOutputStream(destinationFile).use {
@@ -91,9 +91,9 @@ object SaveUtils {
     }
 
     @Throws(IOException::class)
-    fun copyVideoToOtherPath(context: Context, imagePAth: String, destinationFile: File) {
+    fun copyVideoToOtherPath(context: Context, videoPath: String, destinationFile: File) {
         // Videos cannot be decoded as bitmaps, so the bytes are copied as they are
-        FileInputStream(imagePAth).use { input ->
+        FileInputStream(videoPath).use { input ->
             FileOutputStream(destinationFile).use { output ->
                 input.copyTo(output)
                 output.flush()
