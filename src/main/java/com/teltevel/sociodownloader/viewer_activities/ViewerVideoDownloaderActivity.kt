@@ -112,9 +112,6 @@ class ViewerVideoDownloaderActivity : AppCompatActivity(), MediaPlayer.OnComplet
 
     }
 
-    private fun copyThisVideo() {
-    }
-
     /**
      * Picks the status-video folder under external storage for the current app mode.
      */
