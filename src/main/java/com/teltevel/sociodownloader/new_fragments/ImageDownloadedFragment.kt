@@ -28,12 +28,12 @@ import java.io.File
  */
 class ImageDownloadedFragment : Fragment() {
 
-    private lateinit var rvSaved: androidx.recyclerview.widget.RecyclerView
+    private lateinit var rvSaved: RecyclerView
     private lateinit var statusLayout: ConstraintLayout
     private lateinit var cvRv: CardView
-    private var fileNameString = java.util.ArrayList<String>()
-    private var filePathStrings = java.util.ArrayList<String>()
-    private lateinit var file: java.io.File
+    private var fileNameString = ArrayList<String>()
+    private var filePathStrings = ArrayList<String>()
+    private lateinit var file: File
 
     internal lateinit var listFile: Array<File>
     internal var listFileLength: Int = 0
@@ -124,8 +124,7 @@ class ImageDownloadedFragment : Fragment() {
 
     fun prepareRecyclerView(){
 
-        val gridMgr: RecyclerView.LayoutManager = GridLayoutManager(mContext, 2)
-        rvSaved.layoutManager = gridMgr
+        rvSaved.layoutManager = GridLayoutManager(mContext, 2)
 
         rvSaved.itemAnimator = DefaultItemAnimator()
 

@@ -28,12 +28,12 @@ import java.io.File
  */
 class ImageDownloaderFragment : Fragment() {
 
-    private lateinit var rvSaved: androidx.recyclerview.widget.RecyclerView
+    private lateinit var rvSaved: RecyclerView
     private lateinit var statusLayout: ConstraintLayout
     private lateinit var cvRv: CardView
-    private var fileNameString = java.util.ArrayList<String>()
-    private var filePathStrings = java.util.ArrayList<String>()
-    private lateinit var file: java.io.File
+    private var fileNameString = ArrayList<String>()
+    private var filePathStrings = ArrayList<String>()
+    private lateinit var file: File
 
     internal lateinit var listFile: Array<File>
     internal var listFileLength: Int = 0
@@ -118,11 +118,11 @@ class ImageDownloaderFragment : Fragment() {
                     (0 until listFileLength).forEach {
 
 
-                        val s = listFile.get(it).absolutePath
+                        val path = listFile[it].absolutePath
                         // The status folder can hold non-image files, so only accepted paths are
                         // added. Names are added at the same time to keep both lists aligned.
-                        if(Helpper.isImage(s)) {
-                            filePathStrings.add(listFile[it].absolutePath)
+                        if(Helpper.isImage(path)) {
+                            filePathStrings.add(path)
                             fileNameString.add(listFile[it].name)
                         }
 
@@ -152,8 +152,7 @@ class ImageDownloaderFragment : Fragment() {
 
     fun prepareRecyclerView(){
 
-        val gridMgr: RecyclerView.LayoutManager = GridLayoutManager(mContext, 2)
-        rvSaved.layoutManager = gridMgr
+        rvSaved.layoutManager = GridLayoutManager(mContext, 2)
 
         rvSaved.itemAnimator = DefaultItemAnimator()
 

@@ -100,8 +100,7 @@ class VideoDownloadedFragment: Fragment() {
     }
 
     fun prepareRecyclerView(){
-        val gridLayoutManager = GridLayoutManager(mContext, 2)
-        rvSaved.layoutManager = gridLayoutManager
+        rvSaved.layoutManager = GridLayoutManager(mContext, 2)
         rvSaved.itemAnimator = DefaultItemAnimator()
         try {
             if (filePathStrings.size > 0) {

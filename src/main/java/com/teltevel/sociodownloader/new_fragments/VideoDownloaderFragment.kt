@@ -59,19 +59,13 @@ class VideoDownloaderFragment: Fragment() {
         // Any mode other than 1, 2 or 3 leaves file as it was.
         when (MyConstants.APP_MODE) {
             1 -> {
-                val wplocation =
-                    Environment.getExternalStorageDirectory().absolutePath + "/WhatsApp/Media/.Statuses/"
-                file = File(wplocation)
+                file = File(Environment.getExternalStorageDirectory().absolutePath + "/WhatsApp/Media/.Statuses/")
             }
             2 -> {
-                val wbblocation =
-                    Environment.getExternalStorageDirectory().absolutePath + "/WhatsApp Business/Media/.Statuses/"
-                file = File(wbblocation)
+                file = File(Environment.getExternalStorageDirectory().absolutePath + "/WhatsApp Business/Media/.Statuses/")
             }
             3 -> {
-                val gblocation =
-                    Environment.getExternalStorageDirectory().absolutePath + "/GBWhatsApp/Media/.Statuses/"
-                file = File(gblocation)
+                file = File(Environment.getExternalStorageDirectory().absolutePath + "/GBWhatsApp/Media/.Statuses/")
             }
         }
     }
@@ -100,7 +94,7 @@ class VideoDownloaderFragment: Fragment() {
                               // Only entries that Helpper.isVideo accepts are kept, so a folder
                               // with no accepted files still shows the empty-state layout.
                               if(Helpper.isVideo(path)){
-                                  filePathStrings.add(listFile[i].absolutePath)
+                                  filePathStrings.add(path)
                                   fileNameString.add(listFile[i].name)
                               }
 
@@ -123,8 +117,7 @@ class VideoDownloaderFragment: Fragment() {
     }
 
     fun prepareRecyclerView(){
-        val gridLayoutManager = GridLayoutManager(mContext, 2)
-        rvSaved.layoutManager = gridLayoutManager
+        rvSaved.layoutManager = GridLayoutManager(mContext, 2)
         rvSaved.itemAnimator = DefaultItemAnimator()
         try {
             if (filePathStrings.size > 0) {
