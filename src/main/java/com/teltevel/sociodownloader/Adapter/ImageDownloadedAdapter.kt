@@ -39,10 +39,9 @@ class ImageDownloadedAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
-        val v = MyViewHolder(
+        return MyViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.layout_item_image_downloaded
                 ,parent,false))
-        return v
     }
 
     override fun getItemCount(): Int {

@@ -39,10 +39,9 @@ class VideoDownloaderAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
-        val v = MyViewHolder(
+        return MyViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.layout_item_video_downloader
                 ,parent,false))
-        return v
     }
 
     override fun getItemCount(): Int {

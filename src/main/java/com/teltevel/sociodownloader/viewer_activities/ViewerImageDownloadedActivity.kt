@@ -98,7 +98,7 @@ class ViewerImageDownloadedActivity : AppCompatActivity(), View.OnClickListener 
 
                     val shareIntent = Intent.createChooser(intent, "Share Using")
                     startActivity(shareIntent)
-                } catch (ignored: java.lang.Exception) {
+                } catch (ignored: Exception) {
                 }
             }
         }

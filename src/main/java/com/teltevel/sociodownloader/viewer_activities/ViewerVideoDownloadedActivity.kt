@@ -124,7 +124,7 @@ class ViewerVideoDownloadedActivity : AppCompatActivity(), MediaPlayer.OnComplet
 
                     val shareIntent = Intent.createChooser(intent, "Share Using")
                     startActivity(shareIntent)
-                } catch (ignored: java.lang.Exception) {
+                } catch (ignored: Exception) {
                 }
             }
         }
