@@ -336,9 +336,13 @@ public class StatusSaverTest {
     File f = video(saved("WhatsApp", "Videos"), "Video 1.mp4");
     Activity d = open(MyStatusDownloadedActivity.class, menuRow(1, 1));
     tap(tab(d, 1), 0);
-    Activity v = open(ViewerVideoDownloadedActivity.class, next(d));
+    ActivityController<ViewerVideoDownloadedActivity> c =
+        Robolectric.buildActivity(ViewerVideoDownloadedActivity.class, next(d)).setup();
+    Activity v = c.get();
     VideoView vv = v.findViewById(R.id.videoView);
     assertEquals(f.getAbsolutePath(), shadowOf(vv).getVideoURIString());
+    assertTrue(vv.isPlaying());
+    c.pause().stop().restart().start().resume(); // the user leaves and comes back
     assertTrue(vv.isPlaying());
     assertSharesContentUri(v, f, "video/*");
     delete(v, DialogInterface.BUTTON_POSITIVE);

@@ -86,9 +86,16 @@ class ViewerVideoDownloadedActivity : AppCompatActivity(), MediaPlayer.OnComplet
 
     override fun onStop() {
         super.onStop()
-        // stopPlayback releases the player. Coming back to this activity does not restart the
-        // video by itself.
+        // stopPlayback releases the player, so onRestart sets the URI again.
         videoView.stopPlayback()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (videoPath != null) {
+            videoView.setVideoURI(Uri.parse(videoPath))
+            videoView.start()
+        }
     }
 
     override fun onClick(v: View?) {
